@@ -1,0 +1,10 @@
+package com.dalsaria.library.support.scheduler;
+
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+public class RxSchedulers {
+    public static Scheduler main() {
+        return AndroidSchedulers.mainThread();
+    }
+}

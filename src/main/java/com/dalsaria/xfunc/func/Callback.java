@@ -1,0 +1,5 @@
+package com.dalsaria.xfunc.func;
+
+public interface Callback<T> {
+    void call(T t);
+}

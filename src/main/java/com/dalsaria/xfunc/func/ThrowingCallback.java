@@ -1,0 +1,5 @@
+package com.dalsaria.xfunc.func;
+
+public interface ThrowingCallback<T> {
+    void call(T t) throws Throwable;
+}
