@@ -112,12 +112,6 @@ public class FitWeatherViewTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 5, 0));
     }
 
-    /** Lets the focus animation of the start end, then records the focus callback. */
-    private void recordFocus() {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        view.setBuild(new FitWeatherView.Builder().setFocusCallback(focus::add));
-    }
-
     @Test
     public void startBindsInjectsAndShowsSampleWeather() throws Exception {
         assertTrue(view.presenter instanceof WeatherPresenterImpl);
@@ -224,25 +218,9 @@ public class FitWeatherViewTest {
     }
 
     @Test
-    public void touchShowsFocusLookClicksOnReleaseAndUnfocusesOnce() {
-        recordFocus();
-        touch(MotionEvent.ACTION_DOWN, 5);
-        assertTrue(focusLook());
-        touch(MotionEvent.ACTION_MOVE, -5);
-        touch(MotionEvent.ACTION_UP, -5);
-        assertFalse(focusLook());
-        assertEquals(1, Collections.frequency(focus, false));
-        assertNull(ShadowDialog.getLatestDialog());
-
-        touch(MotionEvent.ACTION_DOWN, 5);
-        touch(MotionEvent.ACTION_UP, 5);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(2, Collections.frequency(focus, false));
-    }
-
-    @Test
-    public void focusLossReportsAtOnceAndGainAfterAnimation() {
-        recordFocus();
+    public void focusAndTouchShowTheFocusLookAndReportIt() {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        view.setBuild(new FitWeatherView.Builder().setFocusCallback(focus::add));
         view.setFocusable(false);
         assertEquals(Collections.singletonList(false), focus);
         assertFalse(focusLook());
@@ -253,5 +231,18 @@ public class FitWeatherViewTest {
         ShadowLooper.idleMainLooper(440, TimeUnit.MILLISECONDS);
         assertEquals(1, view.getScaleX(), 0);
         assertEquals(Arrays.asList(false, true), focus);
+
+        focus.clear();
+        touch(MotionEvent.ACTION_DOWN, 5);
+        assertTrue(focusLook());
+        touch(MotionEvent.ACTION_MOVE, -5);
+        touch(MotionEvent.ACTION_UP, -5);
+        assertFalse(focusLook());
+        assertEquals(1, Collections.frequency(focus, false));
+        assertNull(ShadowDialog.getLatestDialog());
+        touch(MotionEvent.ACTION_DOWN, 5);
+        touch(MotionEvent.ACTION_UP, 5);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, Collections.frequency(focus, false));
     }
 }
