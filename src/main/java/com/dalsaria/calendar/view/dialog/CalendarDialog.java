@@ -9,7 +9,7 @@ import android.widget.CalendarView;
 
 public class CalendarDialog {
 
-    public static Dialog show(Context context, String url, DialogInterface.OnDismissListener onDismissListener) {
+    public static void show(Context context, String url, DialogInterface.OnDismissListener onDismissListener) {
         View content;
         if (url == null) {
             content = new CalendarView(context);
@@ -22,6 +22,5 @@ public class CalendarDialog {
         dialog.setContentView(content);
         dialog.setOnDismissListener(onDismissListener);
         dialog.show();
-        return dialog;
     }
 }

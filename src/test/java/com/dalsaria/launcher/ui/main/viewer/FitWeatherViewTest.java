@@ -38,7 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class FitWeatherViewTest {
     static final String SAMPLE = "海淀 3℃ 晴 明日       阵雨 -4~6℃ 35优";
     private final AtomicInteger fetches = new AtomicInteger();
-    private final List<Boolean> focus = new ArrayList<>();
     private volatile String json;
     private HttpServer server;
     private ActivityController<MainActivity> controller;
@@ -220,6 +219,7 @@ public class FitWeatherViewTest {
     @Test
     public void focusAndTouchShowTheFocusLookAndReportIt() {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        List<Boolean> focus = new ArrayList<>();
         view.setBuild(new FitWeatherView.Builder().setFocusCallback(focus::add));
         view.setFocusable(false);
         assertEquals(Collections.singletonList(false), focus);
