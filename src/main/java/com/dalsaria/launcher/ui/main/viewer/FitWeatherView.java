@@ -360,27 +360,31 @@ public class FitWeatherView extends BaseConstraintLayout
                 weatherIv.setImageBitmap(BitmapUtil.decodeBitmap(getContext(), WeatherIcons.ICON_RES_IDS[Integer.valueOf(index)]));
             }
 
-            String weather2 = ResUtil.getString(com.dalsaria1.tvlauncher.R.string.temperature, temperature) + " " + day.get(1);
-            SpannableString weatherSpan = new SpannableString(weather2);
-            // Only the trailing description is resized. For a 10-character string ending in a
-            // 4-character description, the span covers [6, 10).
-            weatherSpan.setSpan(new AbsoluteSizeSpan(ScreenAdapter.getInstance().scaleY(32)),
-                    weather2.length() - day.get(1).length(), weather2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            temperatureTv.setText(weatherSpan);
+            if (day != null && day.size() > 1) {
+                String weather2 = ResUtil.getString(com.dalsaria1.tvlauncher.R.string.temperature, temperature) + " " + day.get(1);
+                SpannableString weatherSpan = new SpannableString(weather2);
+                // Only the trailing description is resized. For a 10-character string ending in a
+                // 4-character description, the span covers [6, 10).
+                weatherSpan.setSpan(new AbsoluteSizeSpan(ScreenAdapter.getInstance().scaleY(32)),
+                        weather2.length() - day.get(1).length(), weather2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                temperatureTv.setText(weatherSpan);
+            }
 
-            // Tomorrow comes from the second entry, so the list needs at least two entries here.
-            Weather.WeatherEntity.InfoEntity info = weather.weather.get(1).info;
-            // The night value is passed first and the day value second.
-            tomorrowTemperatureTv.setText(ResUtil.getString(
-                    com.dalsaria1.tvlauncher.R.string.temperature_range_today,
-                    info.night.get(2), info.day.get(2)
-            ));
+            // Tomorrow comes from the second entry, when there is one.
+            if (weatherEntities.size() > 1) {
+                Weather.WeatherEntity.InfoEntity info = weather.weather.get(1).info;
+                // The night value is passed first and the day value second.
+                tomorrowTemperatureTv.setText(ResUtil.getString(
+                        com.dalsaria1.tvlauncher.R.string.temperature_range_today,
+                        info.night.get(2), info.day.get(2)
+                ));
 
-            String tomorrowIndex = weather.weather.get(1).info.day.get(0);
-            tomorrowWeatherIv.setImageBitmap(BitmapUtil.decodeBitmap(getContext(), WeatherIcons.ICON_RES_IDS[Integer.valueOf(tomorrowIndex)]));
-            // The trailing spaces separate the fixed label from the appended description.
-            tomorrowTv.setText("明日       ");
-            tomorrowTv.append(info.day.get(1));
+                String tomorrowIndex = weather.weather.get(1).info.day.get(0);
+                tomorrowWeatherIv.setImageBitmap(BitmapUtil.decodeBitmap(getContext(), WeatherIcons.ICON_RES_IDS[Integer.valueOf(tomorrowIndex)]));
+                // The trailing spaces separate the fixed label from the appended description.
+                tomorrowTv.setText("明日       ");
+                tomorrowTv.append(info.day.get(1));
+            }
         }
 
         // The city name is the first element of the last area entry.
