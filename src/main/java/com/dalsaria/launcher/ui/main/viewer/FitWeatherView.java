@@ -255,7 +255,7 @@ public class FitWeatherView extends BaseConstraintLayout
                     }
                 });
             } catch (Throwable throwable) {
-                com.google.a.a.a.a.a.a_2.u(throwable);
+                throwable.printStackTrace();
             }
         } else {
             CalendarDialog.show(context(), null, new DialogInterface.OnDismissListener() {
