@@ -361,25 +361,25 @@ public class FitWeatherView extends BaseConstraintLayout
             }
 
             if (day != null && day.size() > 1) {
-                String weather2 = ResUtil.getString(com.dalsaria1.tvlauncher.R.string.temperature, temperature) + " " + day.get(1);
-                SpannableString weatherSpan = new SpannableString(weather2);
+                String todayText = ResUtil.getString(com.dalsaria1.tvlauncher.R.string.temperature, temperature) + " " + day.get(1);
+                SpannableString weatherSpan = new SpannableString(todayText);
                 // Only the trailing description is resized. For a 10-character string ending in a
                 // 4-character description, the span covers [6, 10).
                 weatherSpan.setSpan(new AbsoluteSizeSpan(ScreenAdapter.getInstance().scaleY(32)),
-                        weather2.length() - day.get(1).length(), weather2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        todayText.length() - day.get(1).length(), todayText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 temperatureTv.setText(weatherSpan);
             }
 
             // Tomorrow comes from the second entry, when there is one.
             if (weatherEntities.size() > 1) {
-                Weather.WeatherEntity.InfoEntity info = weather.weather.get(1).info;
+                Weather.WeatherEntity.InfoEntity info = weatherEntities.get(1).info;
                 // The night value is passed first and the day value second.
                 tomorrowTemperatureTv.setText(ResUtil.getString(
                         com.dalsaria1.tvlauncher.R.string.temperature_range_today,
                         info.night.get(2), info.day.get(2)
                 ));
 
-                String tomorrowIndex = weather.weather.get(1).info.day.get(0);
+                String tomorrowIndex = info.day.get(0);
                 tomorrowWeatherIv.setImageBitmap(BitmapUtil.decodeBitmap(getContext(), WeatherIcons.ICON_RES_IDS[Integer.valueOf(tomorrowIndex)]));
                 // The trailing spaces separate the fixed label from the appended description.
                 tomorrowTv.setText("明日       ");
@@ -394,7 +394,7 @@ public class FitWeatherView extends BaseConstraintLayout
         Weather.Pm25Entity pm25Entity = weather.pm25;
         if (pm25Entity != null) {
             // The number is shown first, then a single grade character is appended.
-            airQualityTv.setText(String.valueOf(weather.pm25.pm25));
+            airQualityTv.setText(String.valueOf(pm25Entity.pm25));
             if (pm25Entity.quality != null) {
                 // Checked in order, so text containing both markers gets the first. Any other
                 // text, and null, gets the third grade in the first grade's colour.
